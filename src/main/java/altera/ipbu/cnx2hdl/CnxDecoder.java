@@ -532,9 +532,10 @@ public class CnxDecoder {
 				int nDestModuleIndex = 0;
 				int nSourceModuleIndex = 0;
 				CnxStructPort cnxSigPort = addSignalForPort(cnxSourcePort, JStaticMethods._FALSE, false);
+				CnxStructPort cnxDestSigPort = cnxSigPort;
 				if( bInvertSource.equals(JStaticMethods._TRUE) )
 				{
-					cnxSigPort=addSignalForPort(cnxSigPort,bInvertSource,true);
+					cnxDestSigPort=addSignalForPort(cnxSigPort,bInvertSource,true);
 				}
 				for( int i=0; i < vCnxModule.size();i++ )
 				{
@@ -543,7 +544,7 @@ public class CnxDecoder {
 					if (((CnxModule)vCnxModule.elementAt(i)).addPort(szModuleAlias1, cnxDestPort))
 						nDestModuleIndex = i;
 				}
-				((CnxModule)vCnxModule.elementAt(nDestModuleIndex)).addConnection(cnxDestPort, cnxSigPort, JStaticMethods._FALSE);
+				((CnxModule)vCnxModule.elementAt(nDestModuleIndex)).addConnection(cnxDestPort, cnxDestSigPort, JStaticMethods._FALSE);
 				((CnxModule)vCnxModule.elementAt(nSourceModuleIndex)).addConnection(cnxSourcePort, cnxSigPort, JStaticMethods._FALSE);
 			}
 		}

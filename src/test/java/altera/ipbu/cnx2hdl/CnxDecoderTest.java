@@ -154,7 +154,7 @@ public class CnxDecoderTest extends CnxTestBase {
     }
 
     @Test
-    public void constantsGoToTheModuleWhoseAliasTheyName() throws Exception {
+    public void modulesAreLinkedByAliasThroughSignals() throws Exception {
         String cnx = "GENERATION: STANDARD\nMODULE: lpm_ff 1\nMODULE: lpm_ff 2\n"
                 + "CONSTANT: LPM_WIDTH NUMERIC \"4\" 2\n"
                 + "USED_PORT: d 0 0 0 0 INPUT NODEFVAL\nUSED_PORT: q 0 0 0 0 OUTPUT NODEFVAL\n"
@@ -163,5 +163,10 @@ public class CnxDecoderTest extends CnxTestBase {
         String vhd = read("out.vhd");
         assertTrue(vhd.contains("lpm_ff1_inst : lpm_ff PORT MAP ( data => d, q => signal_wire0 );"));
         assertTrue(vhd.contains("lpm_ff2_inst : lpm_ff GENERIC MAP ( LPM_WIDTH => 4 ) PORT MAP ( data => signal_wire0, q => q );"));
+        convert(cnx.replace(" 1@q", " !1@q"), "vhd", "VHDL");
+        vhd = read("out.vhd");
+        assertTrue(vhd.contains("signal_wire1 <= NOT( signal_wire0) ;"));
+        assertTrue(vhd.contains("lpm_ff1_inst : lpm_ff PORT MAP ( data => d, q => signal_wire0 );"));
+        assertTrue(vhd.contains("PORT MAP ( data => signal_wire1, q => q );"));
     }
 }
