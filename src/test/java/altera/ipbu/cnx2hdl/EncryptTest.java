@@ -1,0 +1,35 @@
+package altera.ipbu.cnx2hdl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+/** Runs with the native stand-in that the build puts on java.library.path. */
+public class EncryptTest extends CnxTestBase {
+
+    byte[] bytes(String szName) throws Exception {
+        return Files.readAllBytes(new File(path(szName)).toPath());
+    }
+
+    @Test
+    public void eFlagWritesEncryptedWrapper() throws Exception {
+        write("in.cnx", COUNTER_CNX);
+        CnxDecoder.main(new String[] {"-e", path("in.cnx"), path("out.vhd"), "VHDL", "wiz"});
+        byte[] plain = bytes("out.vhd");
+        byte[] enc = bytes("out_enc.vhd");
+        assertEquals(plain.length, enc.length);
+        for (int i = 0; i < plain.length; i++)
+            assertNotEquals(plain[i], enc[i]);
+
+        CnxDecoder.main(new String[] {"-ev", path("in.cnx"), path("two.vhd"), "VHDL", "wiz"});
+        assertTrue(exists("two.vhd"));
+        assertTrue(bytes("two_enc.v").length > 0);
+        assertFalse(new String(bytes("two_enc.v")).contains("module two"));
+    }
+}
