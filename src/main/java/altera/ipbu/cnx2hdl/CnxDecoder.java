@@ -889,8 +889,8 @@ public class CnxDecoder {
 		{
 			cnxBusPort.addLine(szLine.
 							substring(_BUS_PORT.length()));
-			cnxBusModule.addPort("bus",	(CnxStructPort)cnxBusPort.
-						getElementAt(cnxBusPort.getSize()-1));
+			cnxBusModule.addPort("bus",	cnxBusPort.getPort((String)JStaticMethods.
+						splitOnChar(szLine.substring(_BUS_PORT.length()), ' ').elementAt(0)));
 		}
 		else if (szLine.regionMatches(true, 0, _OPEN_PORT, 0, _OPEN_PORT.length()))
 		{
@@ -1009,7 +1009,7 @@ public class CnxDecoder {
 		{
 			//Also sort it and then add
 			cnxPort.deleteElement((CnxStructPort)cnxCommonPorts.getElementAt(i));
-			cnxBusPort.addElement(cnxCommonPorts.getElementAt(i));
+			cnxBusPort.addElement((CnxStructPort)cnxCommonPorts.getElementAt(i));
 		}
 
 
@@ -1383,6 +1383,7 @@ public class CnxDecoder {
 				{
 					genericsFlag	= JStaticMethods._TRUE;
 				}
+				cnxDecoder._OUTPUT_GENERICS = genericsFlag;
 		
 				if (JStaticMethods.findPattern(flags, "a", 0, -1, true ) != -1)
 				{
