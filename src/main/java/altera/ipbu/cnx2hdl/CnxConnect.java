@@ -444,9 +444,9 @@ public class CnxConnect
             szNot = " NOT ";
         }
 
-        // A non-INPUT destination fed by a named signal is read from, so the sides swap and the
+        // A non-INPUT instance port fed by a named signal is read from, so the sides swap and the
         // signal is assigned from the instance port. The type is compared ignoring case.
-        if (cnxDestPort.getPortType().equalsIgnoreCase("INPUT") == false && bTreatAsInput == false)
+        if (szModuleInst.length() > 0 && cnxDestPort.getPortType().equalsIgnoreCase("INPUT") == false && bTreatAsInput == false)
         {
             szData = szRHS + " = " + szNot + szModuleInst + szLHS + ";" + JStaticMethods.NL;
         }

@@ -51,7 +51,7 @@ public class CnxDecoderTest extends CnxTestBase {
         assertTrue(tdf.contains("SUBDESIGN out ( clock : INPUT ; cnt_en : INPUT = VCC; q[7..0] : OUTPUT ; )"));
         assertTrue(tdf.contains("VARIABLE signal_wire0 : NODE ;"));
         assertTrue(tdf.contains("lpm_counter_inst : lpm_counter WITH (LPM_WIDTH = 8, DEVICE_FAMILY = \"Family II\");"));
-        assertTrue(tdf.contains("BEGIN"));
+        assertTrue(tdf.contains("BEGIN signal_wire0 = NOT cnt_en; signal_wire1 = GND;"));
         assertTrue(tdf.contains("lpm_counter_inst.clock = clock; lpm_counter_inst.cnt_en = signal_wire0;"));
         assertTrue(tdf.contains("q [7..0] = lpm_counter_inst.q [7..0] ; END;"));
         assertFalse(exists("out_inst.tdf"));
