@@ -19,17 +19,15 @@ public class EncryptTest extends CnxTestBase {
 
     @Test
     public void eFlagWritesEncryptedWrapper() throws Exception {
-        write("in.cnx", COUNTER_CNX);
-        CnxDecoder.main(new String[] {"-e", path("in.cnx"), path("out.vhd"), "VHDL", "wiz"});
+        options("-e", "vhd", "VHDL");
         byte[] plain = bytes("out.vhd");
         byte[] enc = bytes("out_enc.vhd");
         assertEquals(plain.length, enc.length);
         for (int i = 0; i < plain.length; i++)
             assertNotEquals(plain[i], enc[i]);
 
-        CnxDecoder.main(new String[] {"-ev", path("in.cnx"), path("two.vhd"), "VHDL", "wiz"});
-        assertTrue(exists("two.vhd"));
-        assertTrue(bytes("two_enc.v").length > 0);
-        assertFalse(new String(bytes("two_enc.v")).contains("module two"));
+        options("-ev", "vhd", "VHDL");
+        assertTrue(bytes("out_enc.v").length > 0);
+        assertFalse(new String(bytes("out_enc.v")).contains("module out"));
     }
 }

@@ -13,20 +13,6 @@ public class SopcOutputTest extends CnxTestBase {
             + "BUS_PORT: address 0 0 2 0 INPUT NODEFVAL\n"
             + "OPEN_PORT: cnt_en 0 0 0 0 INPUT NODEFVAL\n";
 
-    /** Runs main in the options mode on COUNTER_CNX, writing out.<ext>; extra names are made paths. */
-    void options(String flags, String szExt, String szType, String... extra) throws Exception {
-        write("in.cnx", COUNTER_CNX);
-        String[] argv = new String[extra.length + 5];
-        argv[0] = flags;
-        argv[1] = path("in.cnx");
-        argv[2] = path("out." + szExt);
-        argv[3] = szType;
-        argv[4] = "wiz";
-        for (int i = 0; i < extra.length; i++)
-            argv[i + 5] = extra[i].contains(".") ? path(extra[i]) : extra[i];
-        CnxDecoder.main(argv);
-    }
-
     @Test
     public void busComponentTakesTheUnlistedPorts() throws Exception {
         write("ports.lst", PORT_LIST);
