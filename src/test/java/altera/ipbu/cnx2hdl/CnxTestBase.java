@@ -38,9 +38,13 @@ public abstract class CnxTestBase {
         return path(szName);
     }
 
+    byte[] bytes(String szName) throws IOException {
+        return Files.readAllBytes(new File(path(szName)).toPath());
+    }
+
     /** The file's text with every run of white space turned into one space. */
     String read(String szName) throws IOException {
-        return new String(Files.readAllBytes(new File(path(szName)).toPath())).replaceAll("\\s+", " ");
+        return new String(bytes(szName)).replaceAll("\\s+", " ");
     }
 
     boolean exists(String szName) {

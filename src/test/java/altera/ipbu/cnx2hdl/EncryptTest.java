@@ -5,17 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 
 /** Runs with the native stand-in that the build puts on java.library.path. */
 public class EncryptTest extends CnxTestBase {
-
-    byte[] bytes(String szName) throws Exception {
-        return Files.readAllBytes(new File(path(szName)).toPath());
-    }
 
     @Test
     public void eFlagWritesEncryptedWrapper() throws Exception {
