@@ -556,7 +556,9 @@ public class CnxDecoder {
 			cnxSourcePort = cnxSwap;
 			if( bInvertSource.equals(JStaticMethods._TRUE) )
 			{
-				cnxSourcePort=addSignalForPort(cnxSourcePort,bInvertSource,true);
+				CnxStructPort cnxSigPort = addSignalForPort(cnxSourcePort, JStaticMethods._FALSE, false);
+				addConnection(cnxSourcePort, cnxSigPort, bInvertSource);
+				cnxSourcePort = cnxSigPort;
 			}
 			for( int i=0; i < vCnxModule.size();i++ )
 			{
@@ -981,7 +983,8 @@ public class CnxDecoder {
 					if( cnxConnect.getConnectFlagAt(j).equalsIgnoreCase(JStaticMethods._TRUE))
 					{
 						CnxStructPort cnxSigPort = addSignalForPort(cnxConnect.getDestPortAt(j),
-								JStaticMethods._TRUE, true);
+								JStaticMethods._FALSE, false);
+						addConnection(cnxConnect.getDestPortAt(j), cnxSigPort, JStaticMethods._TRUE);
 						cnxBusModule.addConnection(cnxPortNode, cnxSigPort, JStaticMethods._FALSE);
 					}
 					else

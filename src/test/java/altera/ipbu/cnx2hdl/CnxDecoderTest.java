@@ -169,4 +169,12 @@ public class CnxDecoderTest extends CnxTestBase {
         assertTrue(vhd.contains("lpm_ff1_inst : lpm_ff PORT MAP ( data => d, q => signal_wire0 );"));
         assertTrue(vhd.contains("PORT MAP ( data => signal_wire1, q => q );"));
     }
+
+    @Test
+    public void invertedInstanceOutputIsInvertedIntoTheTopPort() throws Exception {
+        convert(COUNTER_CNX + "USED_PORT: oe_out 0 0 0 0 OUTPUT NODEFVAL\nCONNECT: oe_out 0 0 0 0 !@oe_out 0 0 0 0\n", "vhd", "VHDL");
+        String vhd = read("out.vhd");
+        assertTrue(vhd.contains("signal_wire2 <= X\"0a\"; oe_out <= NOT( signal_wire3) ;"));
+        assertTrue(vhd.contains("q => q, oe_out => signal_wire3 );"));
+    }
 }

@@ -34,6 +34,17 @@ public class SopcOutputTest extends CnxTestBase {
     }
 
     @Test
+    public void invertedInputTakenByBusComponentDrivesTheInversion() throws Exception {
+        write("ports.lst", PORT_LIST.replace("OPEN_PORT: cnt_en", "OPEN_PORT: cout"));
+        options("-a", "vhd", "VHDL", "my_bus", "ports.lst");
+        String vhd = read("out.vhd");
+        assertTrue(vhd.contains("signal_wire0 <= NOT( signal_wire3) ;"));
+        assertTrue(vhd.contains("clock => clock, cnt_en => signal_wire0,"));
+        assertTrue(vhd.contains("my_busbus_inst : my_bus PORT MAP ( cnt_en => signal_wire3,"));
+        assertFalse(vhd.contains("NOT( signal_wire0)"));
+    }
+
+    @Test
     public void busPortsAreKeptWhateverTheirOrderAndCommonPortsMerged() throws Exception {
         write("ports.lst", PORT_LIST.replace("readdata 0 0 8 0", "q 0 0 4 0"));
         options("-a", "v", "VERILOG", "my_bus", "ports.lst");
