@@ -841,6 +841,22 @@ public class CnxDecoder {
      	szBody+=    JStaticMethods.NL;
 		szBody+= 	cnxPort.getDefinationOutput(outputType);
 		szBody+=    JStaticMethods.NL;
+		//Declare the signals that no connection assigns; the others are declared by their wire line
+		CnxUsedPort cnxWire = new CnxSignal();
+		for (int i=0; i<cnxSignal.getSize(); i++)
+		{
+			boolean bAssigned = false;
+			for (int j=0; j<cnxConnect.getSize(); j++)
+			{
+				if (cnxConnect.getDestPortAt(j).getPortName().equalsIgnoreCase(
+						((CnxStructPort)cnxSignal.getElementAt(i)).getPortName())
+						&& !cnxConnect.getSourcePortAt(j).getPortName().equalsIgnoreCase(CnxBase._OPEN))
+					bAssigned = true;
+			}
+			if (!bAssigned)
+				cnxWire.addElement((CnxStructPort)cnxSignal.getElementAt(i));
+		}
+		szBody+=  cnxWire.getDeclarationOutput(outputType);
 		szBody+=  cnxConnect.getDefinationOutput(outputType);
 
 		outStream.write(szBody.getBytes());

@@ -177,4 +177,14 @@ public class CnxDecoderTest extends CnxTestBase {
         assertTrue(vhd.contains("signal_wire2 <= X\"0a\"; oe_out <= NOT( signal_wire3) ;"));
         assertTrue(vhd.contains("q => q, oe_out => signal_wire3 );"));
     }
+
+    @Test
+    public void verilogDeclaresLinkSignalsOnceBeforeUse() throws Exception {
+        convert("GENERATION: STANDARD\nMODULE: lpm_counter 1\nMODULE: lpm_add_sub 2\n"
+                + "USED_PORT: result 0 0 4 0 OUTPUT NODEFVAL\nCONNECT: 2@datab 0 0 4 0 10 0 0 4 0\n"
+                + "CONNECT: 2@dataa 0 0 4 0 1@q 0 0 4 0\nCONNECT: result 0 0 4 0 2@result 0 0 4 0\n", "v", "VERILOG");
+        String v = read("out.v");
+        assertTrue(v.contains("output [3:0] result; wire [3:0] signal_wire1; wire [3:0] signal_wire0 = 4'ha; lpm_counter lpm_counter1_inst( .q(signal_wire1));"));
+        assertEquals(1, v.split("wire \\S* ?signal_wire1\\b").length - 1);
+    }
 }
