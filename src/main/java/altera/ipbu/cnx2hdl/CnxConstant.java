@@ -288,7 +288,7 @@ public class CnxConstant extends CnxBase {
 	// *************************************************************************
 	// For "Std size according to value specification" feature.
 	// format is :<radix>:<width>:<value>: with an optional I or N type field,
-	// where radix is H (hex), D (decimal) or B (binary)
+	// where radix is H (hex), D (decimal), O (octal) or B (binary)
 	// *************************************************************************
 	public static String getSTDVectorValue(String strOrgValue, String outputType) {
 
@@ -337,12 +337,12 @@ public class CnxConstant extends CnxBase {
 					strRetVal = "H" + "\"" + strActVal + "\"";
 				}
 
-			} else if (((String) (String) v.elementAt(0)).equals("D")) {
+			} else if (((String) (String) v.elementAt(0)).equals("D") || ((String) v.elementAt(0)).equals("O")) {
 
 				java.math.BigInteger constantVal = new BigInteger(
-						(String) (String) v.elementAt(2), 10);
+						(String) (String) v.elementAt(2), ((String) v.elementAt(0)).equals("O") ? 8 : 10);
 
-				// Decimal input is written out in hex, so :D:12:255: gives X"0ff". Output types
+				// Decimal and octal input is written out in hex, so :D:12:255: gives X"0ff". Output types
 				// other than VHDL and Verilog also get the X form here.
 				String strActVal = constantVal.toString(16);
 
