@@ -320,6 +320,7 @@ public class CnxDecoder {
 			c = inStream.read();
 			if (-1 == c)
 			{
+				doPatternMatching(szLine);	//the last line may have no New Line Char
 				break;   // quit on end-of-stream
 			}
 			else
@@ -880,6 +881,7 @@ public class CnxDecoder {
 			c = inStream.read();
 			if (-1 == c)
 			{
+				processPortListDataLine(szLine);	//the last line may have no New Line Char
 				break;   // quit on end-of-stream
 			}
 			else

@@ -27,6 +27,9 @@ public class CnxDecoderTest extends CnxTestBase {
         assertTrue(read("out.inc").contains("FUNCTION out ( clock, cnt_en ) RETURNS ( q[7..0] );"));
         assertTrue(read("out_inst.vhd").contains("out_inst : out PORT MAP ( clock => clock_sig,"));
         assertTrue(read("out.bsf").contains("(text \"q[7..0]\""));
+
+        convert(COUNTER_CNX.trim(), "vhd", "VHDL");     // the last line has no new line
+        assertTrue(read("out.vhd").contains("data => signal_wire2, q => q );"));
     }
 
     @Test

@@ -31,6 +31,10 @@ public class SopcOutputTest extends CnxTestBase {
         vhd = read("out.vhd");
         assertTrue(vhd.contains("COMPONENT my_bus PORT ( clock : IN STD_LOGIC;"));
         assertTrue(vhd.contains("my_busbus_inst : my_bus PORT MAP ( q => signal_wire3,"));
+
+        write("ports.lst", PORT_LIST.trim());           // the last line has no new line
+        options("-a", "vhd", "VHDL", "my_bus", "ports.lst");
+        assertTrue(read("out.vhd").contains("ENTITY out IS PORT ( cnt_en : IN"));
     }
 
     @Test
