@@ -202,6 +202,7 @@ public class CnxModule {
                 {
                     if (cnxConnect.getSourcePortAt(j).getPortName().equalsIgnoreCase(CnxBase._VCC))
                     {
+                        if (bOneTic) szModule += " & ";
                         // A destination HWidth of "0" means a single bit. Otherwise the literal
                         // width comes from HWidth less LWidth, e.g. "8" and "0" give "8'b1".
                         if (cnxConnect.getDestPortAt(j).getHWidth().equals("0")) szModule += "1'b1";
@@ -212,6 +213,7 @@ public class CnxModule {
                     }
                     else if (cnxConnect.getSourcePortAt(j).getPortName().equalsIgnoreCase(CnxBase._GND))
                     {
+                        if (bOneTic) szModule += " & ";
                         if (cnxConnect.getDestPortAt(j).getHWidth().equals("0")) szModule += "1'b0";
                         else 
                         {
@@ -220,13 +222,12 @@ public class CnxModule {
                     }
                     else if (cnxConnect.getSourcePortAt(j).getPortName().equalsIgnoreCase(CnxBase._OPEN))
                     {
-                        // For open port, do nothing
+                        continue;   // An open port writes nothing, so no separator follows it
                     }
                     else
                     {
-                        // A signal source is prefixed with " & " whenever an earlier matching
-                        // connection of any kind, including VCC, GND or open, was seen for this
-                        // port.
+                        // A source is prefixed with " & " whenever an earlier matching VCC, GND
+                        // or signal connection was written for this port.
                         if (bOneTic) szModule += " & ";
                         CnxStructPort srcPort = cnxConnect.getSourcePortAt(j);
                         CnxStructPort destPort = (CnxStructPort) cnxPort.getElementAt(i);

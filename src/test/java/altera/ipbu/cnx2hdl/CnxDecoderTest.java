@@ -110,6 +110,18 @@ public class CnxDecoderTest extends CnxTestBase {
         assertTrue(vhd.contains("signal_wire0 <= NOT( dataa) ;"));
         assertTrue(vhd.contains("lpm_add_sub_inst : lpm_add_sub GENERIC MAP ( LPM_WIDTH => 4 ) PORT MAP ( dataa => signal_wire0, result => result );"));
         assertEquals(1, vhd.split("lpm_add_sub_inst :").length - 1);
+
+        // Verilog joins the sources of one port: an open one writes nothing, a constant is joined too
+        decoder = new CnxDecoder(path("top.v"), CnxBase._VERILOG);
+        CnxModule ff = new CnxModule("", "lpm_ff", CnxBase._VERILOG);
+        CnxStructPort d = new CnxStructPort("data", "0", "0", "0", "0", "INPUT", "");
+        ff.addPort("", d);
+        ff.addConnection(d, new CnxStructPort("OPEN", "0", "0", "0", "0", "OUTPUT", ""), JStaticMethods._FALSE);
+        ff.addConnection(d, d, JStaticMethods._FALSE);
+        ff.addConnection(d, new CnxStructPort("VCC", "0", "0", "0", "0", "OUTPUT", ""), JStaticMethods._FALSE);
+        decoder.addCnxModule(ff);
+        decoder.generateOutput(path("top.v"), CnxBase._VERILOG, "wiz", true, false);
+        assertTrue(read("top.v").contains("lpm_ff lpm_ff_inst( .data(data & 1'b1));"));
     }
 
     @Test
