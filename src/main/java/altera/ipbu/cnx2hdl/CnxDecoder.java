@@ -229,7 +229,7 @@ public class CnxDecoder {
 					System.exit(-1);
 				}
 				
-			} catch (SecurityException se) {
+			} catch (SecurityException | UnsatisfiedLinkError se) {
 				JOptionPane.showMessageDialog(null, se.toString(), "Runtime Exception!",
 					JOptionPane.ERROR_MESSAGE);
 				System.exit(-1);
@@ -1434,7 +1434,7 @@ public class CnxDecoder {
 				{
 					try {
 						System.loadLibrary("ep_ip_cnx_hdl"); // This loads ep_ip_cnx_hdl.dll on Windows
-					} catch (Exception ie) {
+					} catch (Exception | UnsatisfiedLinkError ie) {
 						System.err.println("Failed to loadLibrary ep_ip_cnx_hdl");
 					} 
 					_ENCRYPT_OUTPUT = true;
