@@ -49,11 +49,11 @@ public class CnxConstant extends CnxBase {
 		// If we are here it means that there was a const specified in the
 		// config file and it should be honored.
 
-		szConstName = (String) (String) v.elementAt(0);
+		szConstName = (String) v.elementAt(0);
 		// Elements 0 to 2 are read as name, type and value, so a vector with fewer than three
 		// elements throws here.
-		szConstType = (String) (String) v.elementAt(1);
-		szConstValue = (String) (String) v.elementAt(2);
+		szConstType = (String) v.elementAt(1);
+		szConstValue = (String) v.elementAt(2);
 
 		// Only the exact text NUMERIC becomes NATURAL. Any other type, including lower case, is
 		// stored as STRING.
@@ -81,7 +81,7 @@ public class CnxConstant extends CnxBase {
 		int i = 0;
 		// check if same constant already exists
 		for (i = 0; i < this.getSize(); i++) {
-			cnxConstNode = (CnxStructConst) (CnxStructConst) vConstant
+			cnxConstNode = (CnxStructConst) vConstant
 					.elementAt(i);
 
 			if (cnxConstNode.getConstName().equalsIgnoreCase(
@@ -146,25 +146,25 @@ public class CnxConstant extends CnxBase {
 
 		for (int i = 0; i < this.getSize(); i++) {
 			szVHDLBlock += "\t\t";
-			szVHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+			szVHDLBlock += ((CnxStructConst) vConstant
 					.elementAt(i)).getConstName()
 					+ "\t: ";
 
 			// A STRING constant holding a sized value such as :H:8:ff: gets its type and a
 			// default. Every other constant is declared with its type only and no default.
-			if (((CnxStructConst) (CnxStructConst) vConstant.elementAt(i))
+			if (((CnxStructConst) vConstant.elementAt(i))
 					.getConstType().equals(_STRING)
-					&& isSTDVector(((CnxStructConst) (CnxStructConst) vConstant
+					&& isSTDVector(((CnxStructConst) vConstant
 							.elementAt(i)).getConstValue())) {
 
-				szVHDLBlock += getSTDType(((CnxStructConst) (CnxStructConst) vConstant
+				szVHDLBlock += getSTDType(((CnxStructConst) vConstant
 						.elementAt(i)).getConstValue())
 						+ " := "
-						+ getSTDVectorValue(((CnxStructConst) (CnxStructConst) vConstant
+						+ getSTDVectorValue(((CnxStructConst) vConstant
 								.elementAt(i)).getConstValue(), _VHDL);
 
 			} else {
-				szVHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+				szVHDLBlock += ((CnxStructConst) vConstant
 						.elementAt(i)).getConstType();
 
 			}
@@ -201,29 +201,29 @@ public class CnxConstant extends CnxBase {
 
 		for (int i = 0; i < this.getSize(); i++) {
 
-			szAHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+			szAHDLBlock += ((CnxStructConst) vConstant
 					.elementAt(i)).getConstName()
 					+ " = ";
 
-			if (((CnxStructConst) (CnxStructConst) vConstant.elementAt(i))
+			if (((CnxStructConst) vConstant.elementAt(i))
 					.getConstType().equals(_STRING)
-					&& isSTDVector(((CnxStructConst) (CnxStructConst) vConstant
+					&& isSTDVector(((CnxStructConst) vConstant
 							.elementAt(i)).getConstValue())) {
 
-				szAHDLBlock += getSTDVectorValue(((CnxStructConst) (CnxStructConst) vConstant
+				szAHDLBlock += getSTDVectorValue(((CnxStructConst) vConstant
 						.elementAt(i)).getConstValue(), _AHDL);
 						
 
-			} else if (((CnxStructConst) (CnxStructConst) vConstant
+			} else if (((CnxStructConst) vConstant
 					.elementAt(i)).getConstType().equals(_STRING)) {
 				
 				// Plain string constants are quoted, while numeric ones are written as given.
-				szAHDLBlock += "\"" + ((CnxStructConst) (CnxStructConst) vConstant
+				szAHDLBlock += "\"" + ((CnxStructConst) vConstant
 					.elementAt(i)).getConstValue() + "\"";
 
 			} else {
 				
-				szAHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+				szAHDLBlock += ((CnxStructConst) vConstant
 						.elementAt(i)).getConstValue();
 				
 			}
@@ -249,27 +249,27 @@ public class CnxConstant extends CnxBase {
 		// comma.
 		for (int i = 0; i < this.getSize(); i++) {
 			szVHDLBlock += "\t\t";
-			szVHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+			szVHDLBlock += ((CnxStructConst) vConstant
 					.elementAt(i)).getConstName()
 					+ " => ";
 
-			if (((CnxStructConst) (CnxStructConst) vConstant.elementAt(i))
+			if (((CnxStructConst) vConstant.elementAt(i))
 					.getConstType().equals(_STRING)) {
 
-				if (isSTDVector(((CnxStructConst) (CnxStructConst) vConstant
+				if (isSTDVector(((CnxStructConst) vConstant
 						.elementAt(i)).getConstValue())) {
 
-					szVHDLBlock += getSTDVectorValue(((CnxStructConst) (CnxStructConst) vConstant
+					szVHDLBlock += getSTDVectorValue(((CnxStructConst) vConstant
 							.elementAt(i)).getConstValue(), _VHDL);
 
 				} else {
 
 					szVHDLBlock += "\""
-							+ ((CnxStructConst) (CnxStructConst) vConstant
+							+ ((CnxStructConst) vConstant
 									.elementAt(i)).getConstValue() + "\"";
 				}
 			} else {
-				szVHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+				szVHDLBlock += ((CnxStructConst) vConstant
 						.elementAt(i)).getConstValue();
 
 			}
@@ -300,17 +300,17 @@ public class CnxConstant extends CnxBase {
 
 		if (v.size() > 2) {
 
-			if (((String) (String) v.elementAt(0)).equals("H")) {
+			if (((String) v.elementAt(0)).equals("H")) {
 
-				java.math.BigInteger constantVal = new BigInteger(
-						(String) (String) v.elementAt(2), 16);
+				BigInteger constantVal = new BigInteger(
+						(String) v.elementAt(2), 16);
 
 				String strActVal = constantVal.toString(16);
 
 				// This is the number of hex digits for the width, rounded down: width 12 gives 3
 				// and width 10 gives 2. Padding only adds leading zeros, so a value longer than
 				// the width is kept whole.
-				int expWidth = Integer.parseInt((String) (String) v
+				int expWidth = Integer.parseInt((String) v
 						.elementAt(1)) / 4;
 
 				int i = 0;
@@ -331,23 +331,23 @@ public class CnxConstant extends CnxBase {
 					}
 
 				} else if (outputType.equals(_VERILOG)) {
-					strRetVal = ((String) (String) v.elementAt(1)) + "'h"
+					strRetVal = ((String) v.elementAt(1)) + "'h"
 							+ strActVal;
 				} else {
 					strRetVal = "H" + "\"" + strActVal + "\"";
 				}
 
-			} else if (((String) (String) v.elementAt(0)).equals("D") || ((String) v.elementAt(0)).equals("O")) {
+			} else if (((String) v.elementAt(0)).equals("D") || ((String) v.elementAt(0)).equals("O")) {
 
-				java.math.BigInteger constantVal = new BigInteger(
-						(String) (String) v.elementAt(2), ((String) v.elementAt(0)).equals("O") ? 8 : 10);
+				BigInteger constantVal = new BigInteger(
+						(String) v.elementAt(2), ((String) v.elementAt(0)).equals("O") ? 8 : 10);
 
 				// Decimal and octal input is written out in hex, so :D:12:255: gives X"0ff". Output types
 				// other than VHDL and Verilog also get the X form here.
 				String strActVal = constantVal.toString(16);
 
 				int i = 0;
-				int expWidth = Integer.parseInt((String) (String) v
+				int expWidth = Integer.parseInt((String) v
 						.elementAt(1)) / 4;
 				if (strActVal.length() < expWidth) {
 					int actWidth = strActVal.length();
@@ -357,7 +357,7 @@ public class CnxConstant extends CnxBase {
 				}
 
 				if (outputType.equals(_VERILOG)) {
-					strRetVal = ((String) (String) v.elementAt(1)) + "'h"
+					strRetVal = ((String) v.elementAt(1)) + "'h"
 							+ strActVal;
 				} else if (outputType.equals(_VHDL) && ! getSTDType(strOrgValue).equals("STD_LOGIC_VECTOR")) {
 					strRetVal = "16#" + strActVal + "#";
@@ -365,17 +365,17 @@ public class CnxConstant extends CnxBase {
 					strRetVal = "X" + "\"" + strActVal + "\"";
 				}
 
-			} else if (((String) (String) v.elementAt(0)).equals("B")) {
+			} else if (((String) v.elementAt(0)).equals("B")) {
 
-				java.math.BigInteger constantVal = new BigInteger(
-						(String) (String) v.elementAt(2), 2);
+				BigInteger constantVal = new BigInteger(
+						(String) v.elementAt(2), 2);
 
 				String strActVal = constantVal.toString(2);
 
 				int i = 0;
 				// The binary width counts digits directly, so :B:6:101: pads to 000101 and gives
 				// B"000101" in VHDL.
-				int expWidth = Integer.parseInt((String) (String) v
+				int expWidth = Integer.parseInt((String) v
 						.elementAt(1));
 				if (strActVal.length() < expWidth) {
 					int actWidth = strActVal.length();
@@ -385,7 +385,7 @@ public class CnxConstant extends CnxBase {
 				}
 
 				if (outputType.equals(_VERILOG)) {
-					strRetVal = ((String) (String) v.elementAt(1)) + "'b"
+					strRetVal = ((String) v.elementAt(1)) + "'b"
 							+ strActVal;
 				} else if (outputType.equals(_VHDL) && ! getSTDType(strOrgValue).equals("STD_LOGIC_VECTOR")) {
 					strRetVal = "2#" + strActVal + "#";

@@ -44,11 +44,11 @@ public class CnxConstantDecl extends CnxBase {
 		// If we are here it means that there was a const specified in the
 		// config file and it should be honored.
 
-		szConstName = (String) (String) v.elementAt(0);
-		szConstType = (String) (String) v.elementAt(1);
+		szConstName = (String) v.elementAt(0);
+		szConstType = (String) v.elementAt(1);
 		// Elements 0 to 2 must exist. The given type is read but replaced below, so every value is
 		// quoted in all outputs.
-		szConstValue = (String) (String) v.elementAt(2);
+		szConstValue = (String) v.elementAt(2);
 
 		// declared constants are always emitted as strings
 		szConstType = "STRING";
@@ -70,7 +70,7 @@ public class CnxConstantDecl extends CnxBase {
 		int i = 0;
 		// check if same constant already exists
 		for (i = 0; i < this.getSize(); i++) {
-			cnxConstNode = (CnxStructConst) (CnxStructConst) vConstant
+			cnxConstNode = (CnxStructConst) vConstant
 					.elementAt(i);
 
 			// Names match ignoring case, so a later duplicate is dropped and the first one is
@@ -128,13 +128,13 @@ public class CnxConstantDecl extends CnxBase {
 
 		for (int i = 0; i < this.getSize(); i++) {
 			szVHDLBlock += "\t\t";
-			szVHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+			szVHDLBlock += ((CnxStructConst) vConstant
 					.elementAt(i)).getConstName()
 					+ "\t: ";
 			// Sized values such as :H:8:ff: are not expanded here. The raw text is written inside
 			// quotes.
 			szVHDLBlock += "STRING := \""
-					+ ((CnxStructConst) (CnxStructConst) vConstant.elementAt(i))
+					+ ((CnxStructConst) vConstant.elementAt(i))
 							.getConstValue() + "\"";
 
 			if (i < this.getSize() - 1) {
@@ -161,10 +161,10 @@ public class CnxConstantDecl extends CnxBase {
 
 		for (int i = 0; i < this.getSize(); i++) {
 			szAHDLBlock += "\t";
-			szAHDLBlock += ((CnxStructConst) (CnxStructConst) vConstant
+			szAHDLBlock += ((CnxStructConst) vConstant
 					.elementAt(i)).getConstName();
 			szAHDLBlock += " = \""
-					+ ((CnxStructConst) (CnxStructConst) vConstant.elementAt(i))
+					+ ((CnxStructConst) vConstant.elementAt(i))
 							.getConstValue() + "\"";
 			// A comma follows every entry but the last, then the list is closed.
 			if (i < this.getSize() - 1) {
@@ -188,12 +188,12 @@ public class CnxConstantDecl extends CnxBase {
 
 		for (int i = 0; i < this.getSize(); i++) {
 			szVlogBlock += "\tparameter ";
-			szVlogBlock += ((CnxStructConst) (CnxStructConst) vConstant
+			szVlogBlock += ((CnxStructConst) vConstant
 					.elementAt(i)).getConstName();
 			// Each Verilog parameter ends with its own semicolon, so no last-entry check is
 			// needed.
 			szVlogBlock += " = \""
-					+ ((CnxStructConst) (CnxStructConst) vConstant.elementAt(i))
+					+ ((CnxStructConst) vConstant.elementAt(i))
 							.getConstValue() + "\";";
 
 			szVlogBlock += JStaticMethods.NL;

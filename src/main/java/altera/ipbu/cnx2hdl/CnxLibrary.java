@@ -65,7 +65,7 @@ public class CnxLibrary extends CnxBase {
 		{
 			for (int i=0; i<v.size(); i++)
 			{
-				addPackage((String)(String)v.get(i));
+				addPackage((String)v.get(i));
 			}
 		}
 		
@@ -90,7 +90,7 @@ public class CnxLibrary extends CnxBase {
 	
 	public void addElement(Vector v) {
 				
-		String szLibrary = (String)(String)v.get(0);
+		String szLibrary = (String)v.get(0);
 		
 		// Only std_logic_1164 is removed, and IEEE stays if it still has other packages. Once
 		// dropped, a later IEEE line creates a fresh entry holding only the packages it lists.
