@@ -529,7 +529,6 @@ public class CnxDecoder {
 			else
 			{
 				//Both ends belong to megafunctions: link them through a signal
-				new CnxStructPort(cnxSourcePort);
 				int nDestModuleIndex = 0;
 				int nSourceModuleIndex = 0;
 				CnxStructPort cnxSigPort = addSignalForPort(cnxSourcePort, JStaticMethods._FALSE, false);
@@ -1380,7 +1379,6 @@ public class CnxDecoder {
 
 	public static void main(String[] argv)
 	{
-		int	len			= argv.length;
 		String inputFile		= new String("");
 		String outputFile		= new String("");
 		String hdlType			= new String("");

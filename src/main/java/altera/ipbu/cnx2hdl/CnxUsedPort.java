@@ -353,9 +353,7 @@ public class CnxUsedPort extends CnxBase
         if (maxPortCount < nOpPortCount) {
             maxPortCount = nOpPortCount;
         }
-        final int topX = 16;
         final int inX = 16;
-        final int topY = 16;
         final int inY = 16;
         // For example, 3 inputs, 2 other ports and a longest name of 4 characters give maxLength
         // 12. That yields height (3+5)*16 = 128, width (2*13+6)*5 = 160, inner box 128 by 96, and
