@@ -60,7 +60,7 @@ public class CnxDecoder {
 		setOutputType(outputType);
 		setCommentChars(outputType);
 		
-		if (_ENCRYPT_HDL_TYPE != null && _ENCRYPT_HDL_TYPE.length() >= 1) {} else _ENCRYPT_HDL_TYPE = CnxBase._VHDL;
+		if (_ENCRYPT_HDL_TYPE == null || _ENCRYPT_HDL_TYPE.length() < 1) _ENCRYPT_HDL_TYPE = CnxBase._VHDL;
 
 		szCnxRetriveFooter += _COMMENTCHARS + " ============================================================" +
 				JStaticMethods.NL;
@@ -83,7 +83,7 @@ public class CnxDecoder {
 		setOutputType(outputType);
 		setCommentChars(outputType);
 		
-		if (_ENCRYPT_HDL_TYPE != null && _ENCRYPT_HDL_TYPE.length() >= 1) {} else _ENCRYPT_HDL_TYPE = CnxBase._VHDL;
+		if (_ENCRYPT_HDL_TYPE == null || _ENCRYPT_HDL_TYPE.length() < 1) _ENCRYPT_HDL_TYPE = CnxBase._VHDL;
 
 		_ENTITYNAME		= 	new String(JStaticMethods.getFileName(outputFile));
 		cnxPort 		= 	new CnxUsedPort(outputType);
