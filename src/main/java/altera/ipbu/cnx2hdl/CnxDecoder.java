@@ -1386,7 +1386,7 @@ public class CnxDecoder {
 		String genericsFlag		= new String(JStaticMethods._FALSE);
 			
 		_ENCRYPT_OUTPUT = false;
-		_ENCRYPT_HDL_TYPE = "VHDL";
+		_ENCRYPT_HDL_TYPE = CnxBase._VHDL;
 		
 		try{
 			if (argv.length > 4)
@@ -1439,11 +1439,11 @@ public class CnxDecoder {
 				}
 				if (JStaticMethods.findPattern(flags, "v", 0, -1, true ) != -1)
 				{
-					_ENCRYPT_HDL_TYPE = "VERILOG";
+					_ENCRYPT_HDL_TYPE = CnxBase._VERILOG;
 				}
 				if (JStaticMethods.findPattern(flags, "l", 0, -1, true ) != -1)  // lowercase L
 				{
-					_ENCRYPT_HDL_TYPE = "AHDL";
+					_ENCRYPT_HDL_TYPE = CnxBase._AHDL;
 				}
 
 				cnxDecoder.generateOutput(outputFile, hdlType, megawizName, false, false);

@@ -84,7 +84,7 @@ public class CnxLibrary extends CnxBase {
 		
 		// Seeded so the default VHDL output is library IEEE; followed by use
 		// IEEE.std_logic_1164.all;.
-		vLibrary.add(new CnxLibraryEntry("IEEE", v));
+		vLibrary.add(new CnxLibraryEntry(IEEE, v));
 	}
 
 	
