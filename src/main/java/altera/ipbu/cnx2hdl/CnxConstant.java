@@ -421,15 +421,15 @@ public class CnxConstant extends CnxBase {
 	// *************************************************************************
 	public static String getSTDType(String strValue) {
 
-		String t = "STD_LOGIC_VECTOR";
+		String szType = "STD_LOGIC_VECTOR";
 
 		Vector v = JStaticMethods.splitOnChar(strValue, ':');
 
 		if (v.size() > 3) {
-			t = "I".equals(v.elementAt(3)) ? "INTEGER" : "N".equals(v.elementAt(3)) ? "NATURAL" : t;
+			szType = "I".equals(v.elementAt(3)) ? "INTEGER" : "N".equals(v.elementAt(3)) ? "NATURAL" : szType;
 		}
 		
-		return t;
+		return szType;
 	}
 
 	// *************************************************************************	

@@ -418,26 +418,26 @@ public class CnxDecoder {
 		if( v.size() >= _MIN_REQ_FIELDS )
 		{
 			//Process the destination first
-			String szModuleAlias1 = new String("");
+			String szDestModuleAlias = new String("");
 			String szPortDestName = new String("");
 			String szPortSourceName = new String("");
-			String szModuleAlias2 = new String("");
+			String szSourceModuleAlias = new String("");
 			String bInvertSource = JStaticMethods._FALSE;
 			String bDestMegaFnSide = JStaticMethods._TRUE;
 			String bSourceMegaFnSide = JStaticMethods._FALSE;
-			int nAta = JStaticMethods.findCount((String)v.elementAt(0), '@', 0, -1);
-			if( nAta < 1 )
+			int nAtCount = JStaticMethods.findCount((String)v.elementAt(0), '@', 0, -1);
+			if( nAtCount < 1 )
 				bDestMegaFnSide = JStaticMethods._FALSE;
 			//Process the source now
-			nAta = JStaticMethods.findCount((String)v.elementAt(5), '@', 0, -1);
-			if( nAta > 0 )
+			nAtCount = JStaticMethods.findCount((String)v.elementAt(5), '@', 0, -1);
+			if( nAtCount > 0 )
 				bSourceMegaFnSide = JStaticMethods._TRUE;
 			char[] ignoreChar = new char[1];
 			ignoreChar[0] = '!';
 			Vector vAlias = JStaticMethods.splitOnChar((String)v.elementAt(0), '@', ignoreChar, 1);
 			if( vAlias.size() > 1 )
 			{
-				szModuleAlias1 = (String)vAlias.elementAt(0);
+				szDestModuleAlias = (String)vAlias.elementAt(0);
 				szPortDestName = (String)vAlias.elementAt(1);
 			}
 			else
@@ -445,7 +445,7 @@ public class CnxDecoder {
 			vAlias = JStaticMethods.splitOnChar((String)v.elementAt(5), '@', ignoreChar, 1);
 			if( vAlias.size() > 1 )
 			{
-				szModuleAlias2 = (String)vAlias.elementAt(0);
+				szSourceModuleAlias = (String)vAlias.elementAt(0);
 				szPortSourceName = (String)vAlias.elementAt(1);
 				int n = JStaticMethods.findCount((String)v.elementAt(5), '!', 0, -1);
 				if( n > 0 )
@@ -459,14 +459,14 @@ public class CnxDecoder {
 					bInvertSource = JStaticMethods._TRUE;
 			}
 
-			helperAddConnect( szModuleAlias1, szPortDestName, bDestMegaFnSide,
-				szModuleAlias2, szPortSourceName, bSourceMegaFnSide,
+			helperAddConnect( szDestModuleAlias, szPortDestName, bDestMegaFnSide,
+				szSourceModuleAlias, szPortSourceName, bSourceMegaFnSide,
 				bInvertSource, v );
 		}
 	}
 	
-	private void helperAddConnect( String szModuleAlias1, String szPortDestName, String bDestMegaFnSide,
-		String szModuleAlias2, String szPortSourceName, String bSourceMegaFnSide, String bInvertSource,
+	private void helperAddConnect( String szDestModuleAlias, String szPortDestName, String bDestMegaFnSide,
+		String szSourceModuleAlias, String szPortSourceName, String bSourceMegaFnSide, String bInvertSource,
 		Vector v )
 	{
 		CnxStructPort cnxSourcePort = 
@@ -518,7 +518,7 @@ public class CnxDecoder {
 				}
 				for( int i=0; i < vCnxModule.size();i++ )
 				{
-					if (((CnxModule)vCnxModule.elementAt(i)).addPort(szModuleAlias1, cnxAddPort))
+					if (((CnxModule)vCnxModule.elementAt(i)).addPort(szDestModuleAlias, cnxAddPort))
 					{
 						//Add this port-source pair as Connection in the module
 						((CnxModule)vCnxModule.elementAt(i)).addConnection(cnxDestPort, cnxSourcePort, JStaticMethods._FALSE);
@@ -539,9 +539,9 @@ public class CnxDecoder {
 				}
 				for( int i=0; i < vCnxModule.size();i++ )
 				{
-					if (((CnxModule)vCnxModule.elementAt(i)).addPort(szModuleAlias2, cnxSourcePort))
+					if (((CnxModule)vCnxModule.elementAt(i)).addPort(szSourceModuleAlias, cnxSourcePort))
 						nSourceModuleIndex = i;
-					if (((CnxModule)vCnxModule.elementAt(i)).addPort(szModuleAlias1, cnxDestPort))
+					if (((CnxModule)vCnxModule.elementAt(i)).addPort(szDestModuleAlias, cnxDestPort))
 						nDestModuleIndex = i;
 				}
 				((CnxModule)vCnxModule.elementAt(nDestModuleIndex)).addConnection(cnxDestPort, cnxDestSigPort, JStaticMethods._FALSE);
@@ -562,7 +562,7 @@ public class CnxDecoder {
 			}
 			for( int i=0; i < vCnxModule.size();i++ )
 			{
-				if (((CnxModule)vCnxModule.elementAt(i)).addPort(szModuleAlias2, cnxDestPort))
+				if (((CnxModule)vCnxModule.elementAt(i)).addPort(szSourceModuleAlias, cnxDestPort))
 				{
 					//Add this port-source pair as Connection in the module
 					((CnxModule)vCnxModule.elementAt(i)).addConnection(cnxDestPort, cnxSourcePort, JStaticMethods._FALSE);
